@@ -1,0 +1,24 @@
+package com.pelronex.borderlight.livewallpaper.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.pelronex.borderlight.livewallpaper.R;
+
+/**
+ * Shows the privacy policy page bundled in the app's assets inside a WebView.
+ */
+public class Border_Privacy extends Activity {
+
+    WebView wv;
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.border_privacypolicy);
+        getWindow().setFlags(1024, 1024);
+        wv = (WebView)findViewById(R.id.webview);
+        wv.loadUrl("file:///android_asset/privacyPolicy.html");
+    }
+
+}
