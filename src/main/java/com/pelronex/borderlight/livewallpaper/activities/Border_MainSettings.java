@@ -64,7 +64,7 @@ public class Border_MainSettings extends AppCompatActivity {
     }
 
     public boolean importSettings(String raw) {
-        return false;
+        return new Adapter2(this).m2902a(raw);
     }
 
     /**

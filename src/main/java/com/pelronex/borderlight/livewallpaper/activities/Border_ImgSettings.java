@@ -1,0 +1,47 @@
+package com.pelronex.borderlight.livewallpaper.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.pelronex.borderlight.livewallpaper.R;
+import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
+
+/**
+ * Shows the imported image and picks another one.
+ */
+public class Border_ImgSettings extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.border_imgsettings);
+        showImage();
+
+        findViewById(R.id.pickImage).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                new Adapter1().pickImage(Border_ImgSettings.this);
+            }
+        });
+    }
+
+    private void showImage() {
+        ((ImageView) findViewById(R.id.imagePreview)).setImageBitmap(BitmapFactory.decodeFile(new Adapter1().imageFile(this).getPath()));
+    }
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 1 && i2 == RESULT_OK && intent != null) {
+            try {
+                new Adapter1().m2887a(intent.getData(), this);
+                showImage();
+            } catch (Exception e) {
+                Toast.makeText(this, "Failed to import the image!", 1).show();
+            }
+        }
+    }
+}
