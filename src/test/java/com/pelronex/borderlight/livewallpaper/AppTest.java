@@ -191,6 +191,7 @@ public class AppTest {
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///missing.png")));
         assertFalse(prefs.getBoolean(KEY + "enableimage", true));
         File png = File.createTempFile("picked", ".png");
+        png.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
