@@ -18,6 +18,8 @@ import android.view.SurfaceHolder;
 
 import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
 
+import java.io.File;
+
 /**
  * The border-light live wallpaper. It draws from the settings that Border_MainSettings stores in
  * this service's prefs file, read on every frame.
@@ -25,6 +27,10 @@ import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
 public class BorderLightWall extends WallpaperService {
 
     static final String PREFS = "com.pelronex.borderlight.livewallpaper.borderlightwall";
+
+    /** The imported image, decoded again only when its file changes. */
+    private Bitmap image;
+    private long imageModified;
 
     @Override
     public Engine onCreateEngine() {
@@ -42,7 +48,11 @@ public class BorderLightWall extends WallpaperService {
 
         canvas.drawColor(Color.BLACK);
         if (prefs.getBoolean(key + "enableimage", false)) {
-            Bitmap image = BitmapFactory.decodeFile(new Adapter1().imageFile(this).getPath());
+            File file = new Adapter1().imageFile(this);
+            if (file.lastModified() != imageModified) {
+                imageModified = file.lastModified();
+                image = BitmapFactory.decodeFile(file.getPath());
+            }
             if (image != null)
                 canvas.drawBitmap(image, null, new Rect(0, 0, width, height), null);
         }
