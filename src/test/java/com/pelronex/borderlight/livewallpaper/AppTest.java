@@ -79,6 +79,7 @@ public class AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertOpened(Border_Start.class, splash);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -65,11 +65,10 @@ public class Border_Splash extends Activity {
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                // Starts loading another ad before moving on. On this path Border_Start opens only
-                // after the ad is closed.
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                // On this path Border_Start opens only after the ad is closed.
                 Intent intent = new Intent(Border_Splash.this, Border_Start.class);
                 startActivity(intent);
+                finish();
             }
 
         });
@@ -79,7 +78,7 @@ public class Border_Splash extends Activity {
 
 
         // The check happens once, after 3000 ms, so an ad that loads later is not shown from here.
-        // Only the no-ad path calls finish().
+        // Both paths finish the splash once Border_Start opens.
         handler.postDelayed(new Runnable() {
             public void run() {
 
@@ -95,5 +94,12 @@ public class Border_Splash extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the 3 seconds opens neither the ad nor Border_Start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
