@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
+import com.pelronex.borderlight.livewallpaper.adapter.ImageAdapter;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class BorderLightWall extends WallpaperService {
 
         canvas.drawColor(Color.BLACK);
         if (prefs.getBoolean(key + "enableimage", false)) {
-            File file = new Adapter1().imageFile(this);
+            File file = new ImageAdapter().imageFile(this);
             if (file.lastModified() != imageModified) {
                 imageModified = file.lastModified();
                 image = BitmapFactory.decodeFile(file.getPath());

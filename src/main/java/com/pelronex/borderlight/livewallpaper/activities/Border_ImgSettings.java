@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.pelronex.borderlight.livewallpaper.R;
-import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
+import com.pelronex.borderlight.livewallpaper.adapter.ImageAdapter;
 
 /**
  * Shows the imported image and picks another one.
@@ -25,19 +25,19 @@ public class Border_ImgSettings extends Activity {
 
         findViewById(R.id.pickImage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new Adapter1().pickImage(Border_ImgSettings.this);
+                new ImageAdapter().pickImage(Border_ImgSettings.this);
             }
         });
     }
 
     private void showImage() {
-        ((ImageView) findViewById(R.id.imagePreview)).setImageBitmap(BitmapFactory.decodeFile(new Adapter1().imageFile(this).getPath()));
+        ((ImageView) findViewById(R.id.imagePreview)).setImageBitmap(BitmapFactory.decodeFile(new ImageAdapter().imageFile(this).getPath()));
     }
 
     public void onActivityResult(int i, int i2, Intent intent) {
         if (i == 1 && i2 == RESULT_OK && intent != null) {
             try {
-                new Adapter1().m2887a(intent.getData(), this);
+                new ImageAdapter().importImage(intent.getData(), this);
                 showImage();
             } catch (Exception e) {
                 Toast.makeText(this, "Failed to import the image!", 1).show();

@@ -22,8 +22,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelronex.borderlight.livewallpaper.R;
-import com.pelronex.borderlight.livewallpaper.adapter.Adapter1;
-import com.pelronex.borderlight.livewallpaper.adapter.Adapter2;
+import com.pelronex.borderlight.livewallpaper.adapter.ImageAdapter;
+import com.pelronex.borderlight.livewallpaper.adapter.SettingsAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -64,7 +64,7 @@ public class Border_MainSettings extends AppCompatActivity {
     }
 
     public boolean importSettings(String raw) {
-        return new Adapter2(this).m2902a(raw);
+        return new SettingsAdapter(this).importSettings(raw);
     }
 
     /**
@@ -76,7 +76,7 @@ public class Border_MainSettings extends AppCompatActivity {
         if (i == 1 && i2 == -1) {
             if (intent != null) {
                 try {
-                    new Adapter1().m2887a(intent.getData(), Border_MainSettings.this);
+                    new ImageAdapter().importImage(intent.getData(), Border_MainSettings.this);
                     prefs.edit().putBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enableimage", true).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,9 +225,9 @@ deactive.setOnClickListener(new View.OnClickListener() {
                 }
 
                 // Turning the switch off is always saved. Turning it on is saved only when
-                // Adapter1.m2888b returns true; otherwise the preference keeps its old value and
-                // onResume resets the switch from it.
-                if (!z || new Adapter1().m2888b(Border_MainSettings.this)) {
+                // ImageAdapter.hasImageOrPick returns true; otherwise the preference keeps its old
+                // value and onResume resets the switch from it.
+                if (!z || new ImageAdapter().hasImageOrPick(Border_MainSettings.this)) {
 
 
 
@@ -292,7 +292,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
 
         findViewById(R.id.copySettings).setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
-                String exported = new Adapter2(Border_MainSettings.this).m2901a();
+                String exported = new SettingsAdapter(Border_MainSettings.this).exportSettings();
                 // A null export means failure, and only non-null text is put on the clipboard.
                 if (exported != null)
                 {
@@ -326,7 +326,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
                         }
                         Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", 1).show();
                     } else if (clipText.startsWith("[") && clipText.endsWith("]")) {
-                        if (new Adapter2(Border_MainSettings.this).m2902a(clipText)) {
+                        if (new SettingsAdapter(Border_MainSettings.this).importSettings(clipText)) {
                             Toast.makeText(Border_MainSettings.this, "Settings successfully imported from clipboard", 1).show();
                             intent = Border_MainSettings.this.getIntent();
                             Border_MainSettings.this.finish();

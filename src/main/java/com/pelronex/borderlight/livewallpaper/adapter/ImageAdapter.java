@@ -16,7 +16,7 @@ import java.io.OutputStream;
  * The background image: one file in the app's own storage, imported from the system's image
  * picker.
  */
-public class Adapter1 {
+public class ImageAdapter {
 
     public File imageFile(Context context) {
         return new File(context.getFilesDir(), "background_image");
@@ -28,7 +28,7 @@ public class Adapter1 {
     }
 
     /** True when an image is already imported; otherwise starts the image picker and answers false. */
-    public boolean m2888b(Activity activity) {
+    public boolean hasImageOrPick(Activity activity) {
         if (imageFile(activity).exists())
             return true;
         pickImage(activity);
@@ -36,7 +36,7 @@ public class Adapter1 {
     }
 
     /** Copies the image at uri into the app's storage, replacing any earlier one. */
-    public void m2887a(Uri uri, Context context) throws IOException {
+    public void importImage(Uri uri, Context context) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null)
             throw new FileNotFoundException(String.valueOf(uri));

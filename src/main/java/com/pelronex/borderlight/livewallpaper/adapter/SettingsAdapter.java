@@ -12,16 +12,16 @@ import java.util.Map;
 /**
  * The wallpaper's settings as text: a JSON array with one {"key", "value"} object per setting.
  */
-public class Adapter2 {
+public class SettingsAdapter {
 
     private final SharedPreferences prefs;
 
-    public Adapter2(Context context) {
+    public SettingsAdapter(Context context) {
         prefs = context.getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", 0);
     }
 
     /** The stored settings, or null when they can't be written as JSON. */
-    public String m2901a() {
+    public String exportSettings() {
         try {
             JSONArray array = new JSONArray();
             for (Map.Entry<String, ?> entry : prefs.getAll().entrySet())
@@ -33,7 +33,7 @@ public class Adapter2 {
     }
 
     /** Stores every setting of such an array; on text that isn't one it stores nothing and answers false. */
-    public boolean m2902a(String text) {
+    public boolean importSettings(String text) {
         try {
             JSONArray array = new JSONArray(text);
             SharedPreferences.Editor editor = prefs.edit();
