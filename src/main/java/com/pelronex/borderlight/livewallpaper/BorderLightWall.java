@@ -42,7 +42,7 @@ public class BorderLightWall extends WallpaperService {
      * around the notch when enabled, whose rainbow turns at the stored cycle speed.
      */
     public void draw(Canvas canvas) {
-        SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         String key = PREFS + ".";
         int width = canvas.getWidth(), height = canvas.getHeight();
 

@@ -40,7 +40,7 @@ public class Border_ImgSettings extends Activity {
                 new ImageAdapter().importImage(intent.getData(), this);
                 showImage();
             } catch (Exception e) {
-                Toast.makeText(this, "Failed to import the image!", 1).show();
+                Toast.makeText(this, "Failed to import the image!", Toast.LENGTH_LONG).show();
             }
         }
     }

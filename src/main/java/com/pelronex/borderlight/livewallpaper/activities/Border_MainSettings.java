@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -73,7 +74,7 @@ public class Border_MainSettings extends AppCompatActivity {
      * false. onResume then moves the switch to match.
      */
     public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1 && i2 == -1) {
+        if (i == 1 && i2 == RESULT_OK) {
             if (intent != null) {
                 try {
                     new ImageAdapter().importImage(intent.getData(), Border_MainSettings.this);
@@ -146,7 +147,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
                             e.printStackTrace();
                         }
 
-                        getWindow().setFlags(512, 512);
+                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
                     }
 
@@ -168,7 +169,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
                     e.printStackTrace();
                 }
 
-                getWindow().setFlags(512, 512);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             }
 
@@ -181,7 +182,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
 
         // Must run before setupSeekBar and the switches below, because they all read prefs. The
         // deactive listener above does not use it.
-        this.prefs = getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", 0);
+        this.prefs = getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
 
         setupSeekBar(R.id.seekBarSpeed, "com.pelronex.borderlight.livewallpaper.borderlightwall.cyclespeed");
         setupSeekBar(R.id.seekBarBorderSize, "com.pelronex.borderlight.livewallpaper.borderlightwall.bordersize");
@@ -298,10 +299,10 @@ deactive.setOnClickListener(new View.OnClickListener() {
                 {
                     ClipboardManager clipboardManager = (ClipboardManager) Border_MainSettings.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("Borderlight border_settings", exported));
-                    Toast.makeText(Border_MainSettings.this, "Settings copied to clipboard!", 1).show();
+                    Toast.makeText(Border_MainSettings.this, "Settings copied to clipboard!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(Border_MainSettings.this, "Failed to export border_settings!", 1).show();
+                Toast.makeText(Border_MainSettings.this, "Failed to export border_settings!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -316,7 +317,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
                         // "BORDERLIGHT_SET" is 15 characters, so substring(15) passes on only what
                         // follows the prefix. For example, "BORDERLIGHT_SETabc" gives "abc".
                         if (Border_MainSettings.this.importSettings(clipText.substring(15))) {
-                            Toast.makeText(Border_MainSettings.this, "Settings successfully imported from clipboard", 1).show();
+                            Toast.makeText(Border_MainSettings.this, "Settings successfully imported from clipboard", Toast.LENGTH_LONG).show();
                             // Restarts this screen with its own Intent so that onCreate rereads
                             // every control from the imported prefs.
                             intent = Border_MainSettings.this.getIntent();
@@ -324,25 +325,25 @@ deactive.setOnClickListener(new View.OnClickListener() {
                             Border_MainSettings.this.startActivity(intent);
                             return;
                         }
-                        Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", 1).show();
+                        Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                     } else if (clipText.startsWith("[") && clipText.endsWith("]")) {
                         if (new SettingsAdapter(Border_MainSettings.this).importSettings(clipText)) {
-                            Toast.makeText(Border_MainSettings.this, "Settings successfully imported from clipboard", 1).show();
+                            Toast.makeText(Border_MainSettings.this, "Settings successfully imported from clipboard", Toast.LENGTH_LONG).show();
                             intent = Border_MainSettings.this.getIntent();
                             Border_MainSettings.this.finish();
                             Border_MainSettings.this.startActivity(intent);
                             return;
                         }
-                        Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", 1).show();
+                        Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(Border_MainSettings.this, "Clipboard does not contain Borderlight border_settings!", 1).show();
+                        Toast.makeText(Border_MainSettings.this, "Clipboard does not contain Borderlight border_settings!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception unused) {
-                    Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", 1).show();
+                    Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
     }

@@ -19,7 +19,7 @@ public class Border_NotchSetings extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.border_notchsettings);
 
-        final SharedPreferences prefs = getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", 0);
+        final SharedPreferences prefs = getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", MODE_PRIVATE);
         int[] ids = {R.id.seekBarNotchWidth, R.id.seekBarNotchHeight};
         String[] keys = {"notchwidth", "notchheight"};
         for (int i = 0; i < ids.length; i++) {

@@ -2,6 +2,7 @@ package com.pelronex.borderlight.livewallpaper.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.pelronex.borderlight.livewallpaper.R;
@@ -16,7 +17,7 @@ public class Border_Privacy extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.border_privacypolicy);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         wv = (WebView)findViewById(R.id.webview);
         wv.loadUrl("file:///android_asset/privacyPolicy.html");
     }

@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -34,7 +35,7 @@ public class Border_Splash extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.border_splash);
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         ProgressBar progressBar = findViewById(R.id.progressbar);

@@ -17,7 +17,7 @@ public class SettingsAdapter {
     private final SharedPreferences prefs;
 
     public SettingsAdapter(Context context) {
-        prefs = context.getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", 0);
+        prefs = context.getSharedPreferences("com.pelronex.borderlight.livewallpaper.borderlightwall", Context.MODE_PRIVATE);
     }
 
     /** The stored settings, or null when they can't be written as JSON. */
