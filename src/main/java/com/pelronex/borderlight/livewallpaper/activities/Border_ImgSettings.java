@@ -34,8 +34,8 @@ public class Border_ImgSettings extends Activity {
         ((ImageView) findViewById(R.id.imagePreview)).setImageBitmap(BitmapFactory.decodeFile(new ImageAdapter().imageFile(this).getPath()));
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1 && i2 == RESULT_OK && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             try {
                 new ImageAdapter().importImage(intent.getData(), this);
                 showImage();

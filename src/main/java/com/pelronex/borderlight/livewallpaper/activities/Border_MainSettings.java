@@ -50,10 +50,9 @@ public class Border_MainSettings extends AppCompatActivity {
      * every progress change is saved with apply(), including changes made in code.
      */
     private void setupSeekBar(int id, final String key) {
-        SeekBar seekBar = (SeekBar) findViewById(id);
+        SeekBar seekBar = findViewById(id);
         seekBar.setProgress(prefs.getInt(key, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
-            Border_MainSettings activity;
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 prefs.edit().putInt(key, progress).apply();
             }
@@ -73,8 +72,8 @@ public class Border_MainSettings extends AppCompatActivity {
      * Every other outcome, including an exception thrown by the import, stores enableimage as
      * false. onResume then moves the switch to match.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (intent != null) {
                 try {
                     new ImageAdapter().importImage(intent.getData(), Border_MainSettings.this);
@@ -189,11 +188,11 @@ deactive.setOnClickListener(new View.OnClickListener() {
         setupSeekBar(R.id.seekBarRadiusBottom, "com.pelronex.borderlight.livewallpaper.borderlightwall.radiusbottom");
         setupSeekBar(R.id.seekBarRadiusTop, "com.pelronex.borderlight.livewallpaper.borderlightwall.radiustop");
 
-        Switch ballswitch = (Switch) findViewById(R.id.switchNotch);
+        Switch notchSwitch = findViewById(R.id.switchNotch);
         // The checked state is set before the listener is attached, so the listener does not run
         // here.
-        ballswitch.setChecked(prefs.getBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enablenotch", false));
-        ballswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        notchSwitch.setChecked(prefs.getBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enablenotch", false));
+        notchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton compoundButton, boolean ischecked) {
             if (ischecked){
               showNotchSettings.setVisibility(View.VISIBLE);
@@ -207,7 +206,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
 
         // Applies the listener's visibility rule to the stored state by hand, since setChecked
         // above ran with no listener.
-        if (ballswitch.isChecked()){
+        if (notchSwitch.isChecked()){
             showNotchSettings.setVisibility(View.VISIBLE);
         } else {
             showNotchSettings.setVisibility(View.GONE);
@@ -215,11 +214,11 @@ deactive.setOnClickListener(new View.OnClickListener() {
 
 
 
-        Switch imageswitch = (Switch) findViewById(R.id.switchImage);
+        Switch imageswitch = findViewById(R.id.switchImage);
         imageswitch.setChecked(prefs.getBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enableimage", false));
         imageswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-            public void onCheckedChanged( CompoundButton compoundButton, boolean z) {
-                if (z){
+            public void onCheckedChanged( CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     showImageSettings.setVisibility(View.VISIBLE);
                 } else {
                     showImageSettings.setVisibility(View.GONE);
@@ -228,11 +227,11 @@ deactive.setOnClickListener(new View.OnClickListener() {
                 // Turning the switch off is always saved. Turning it on is saved only when
                 // ImageAdapter.hasImageOrPick returns true; otherwise the preference keeps its old
                 // value and onResume resets the switch from it.
-                if (!z || new ImageAdapter().hasImageOrPick(Border_MainSettings.this)) {
+                if (!isChecked || new ImageAdapter().hasImageOrPick(Border_MainSettings.this)) {
 
 
 
-                    prefs.edit().putBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enableimage", z).apply();
+                    prefs.edit().putBoolean("com.pelronex.borderlight.livewallpaper.borderlightwall.enableimage", isChecked).apply();
                 }
             }
         });
@@ -338,7 +337,7 @@ deactive.setOnClickListener(new View.OnClickListener() {
                     } else {
                         Toast.makeText(Border_MainSettings.this, "Clipboard does not contain Borderlight border_settings!", Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     Toast.makeText(Border_MainSettings.this, "Failed to import border_settings!", Toast.LENGTH_LONG).show();
                 }
             }

@@ -24,7 +24,7 @@ public class Border_NotchSetings extends Activity {
         String[] keys = {"notchwidth", "notchheight"};
         for (int i = 0; i < ids.length; i++) {
             final String key = "com.pelronex.borderlight.livewallpaper.borderlightwall." + keys[i];
-            SeekBar seekBar = (SeekBar) findViewById(ids[i]);
+            SeekBar seekBar = findViewById(ids[i]);
             seekBar.setProgress(prefs.getInt(key, 0));
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

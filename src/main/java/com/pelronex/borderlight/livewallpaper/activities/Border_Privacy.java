@@ -18,7 +18,7 @@ public class Border_Privacy extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.border_privacypolicy);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        wv = (WebView)findViewById(R.id.webview);
+        wv = findViewById(R.id.webview);
         wv.loadUrl("file:///android_asset/privacyPolicy.html");
     }
 

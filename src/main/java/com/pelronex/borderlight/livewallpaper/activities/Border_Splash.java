@@ -39,7 +39,7 @@ public class Border_Splash extends Activity {
 
 
         ProgressBar progressBar = findViewById(R.id.progressbar);
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color), PorterDuff.Mode.SRC_IN);
 
          // Logs each ad adapter's description and latency once the SDK finishes initializing.
          // Nothing else waits on this callback.

@@ -57,8 +57,8 @@ public class InterstitialAdUtils
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 // Retries a failed load once. The flag is cleared only when an ad is shown, so
                 // repeated failures stop after a single retry.
