@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Each job of the app, through its screens as the app joins them. */
+/** Each thing the app does, through its screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
